@@ -69,9 +69,10 @@ public class Server {
 	// "NAME: gmc bob" is typed by player NAME, who joins; any other line at the console.
 	public void line(String line) {
 		CommandSender sender = console;
-		if (line.contains(":")) {
-			sender = players.computeIfAbsent(line.substring(0, line.indexOf(':')), Player::new);
-			line = line.substring(line.indexOf(':') + 1);
+		int colon = line.indexOf(':');
+		if (colon >= 0) {
+			sender = players.computeIfAbsent(line.substring(0, colon), Player::new);
+			line = line.substring(colon + 1);
 		}
 		String[] args = line.trim().split("\\s+");
 		String label = args[0];
