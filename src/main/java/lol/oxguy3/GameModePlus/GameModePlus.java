@@ -37,8 +37,6 @@ public class GameModePlus extends JavaPlugin {
 	}
 
 	public void onEnable() {
-		getServer().getPluginManager();
-
 		setupConfig();
 		setupPermissions();
 		setupHelp();
@@ -72,7 +70,6 @@ public class GameModePlus extends JavaPlugin {
 	private void setupHelp() {
 		Plugin plughelp = getServer().getPluginManager().getPlugin("Help");
 		if (plughelp != null) {
-			Logger log = Logger.getLogger("Minecraft");
 			// The cast assumes the plugin registered as "Help" is this Help class; any other class
 			// under that name fails here.
 			me.taylorkelly.help.Help helpPlugin = (me.taylorkelly.help.Help) plughelp;
@@ -89,7 +86,6 @@ public class GameModePlus extends JavaPlugin {
 			log.info("GameModePlus: Successfully hooked into \"" + helpPlugin.getDescription().getFullName() 
 					+ "\" for in-game command help.");
 		} else {
-			Logger log = Logger.getLogger("Minecraft");
 			log.info("GameModePlus: 'Help' wasn't detected; no in-game help.");
 		}
 	}
