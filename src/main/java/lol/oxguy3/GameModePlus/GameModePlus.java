@@ -105,7 +105,7 @@ public class GameModePlus extends JavaPlugin {
 			useperms = true;
 			GameModePlus.permissionHandler = ((Permissions) permissionsPlugin).getHandler();
 			log.info("GameModePlus: Will use permission system: "
-					+ ((Permissions) permissionsPlugin).getDescription().getFullName());
+					+ permissionsPlugin.getDescription().getFullName());
 		} else {
 			log.info("GameModePlus: Permission system not detected, using SuperPerms");
 			useperms = false;
