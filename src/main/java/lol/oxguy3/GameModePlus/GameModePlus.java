@@ -8,7 +8,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
-import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -140,9 +139,7 @@ public class GameModePlus extends JavaPlugin {
 				// The console may target other players even without the .other node; non-player
 				// senders also pass hasPerm.
 				if (hasPerm(sender, "gamemodeplus.survival.other") || sender instanceof ConsoleCommandSender) {
-					Server server = this.getServer();
-					List<Player> matchedPlayers;
-					matchedPlayers = server.matchPlayer(args[0]);
+					List<Player> matchedPlayers = getServer().matchPlayer(args[0]);
 					if (matchedPlayers.isEmpty()) {
 						sender.sendMessage(ChatColor.RED + prefix + " Player not found.");
 					} else {
@@ -175,9 +172,7 @@ public class GameModePlus extends JavaPlugin {
 				}
 			} else if (args.length == 1) {
 				if (hasPerm(sender, "gamemodeplus.creative.other") || sender instanceof ConsoleCommandSender) {
-					Server server = this.getServer();
-					List<Player> matchedPlayers;
-					matchedPlayers = server.matchPlayer(args[0]);
+					List<Player> matchedPlayers = getServer().matchPlayer(args[0]);
 					if (matchedPlayers.isEmpty()) {
 						sender.sendMessage(ChatColor.RED + prefix + " Player not found.");
 					} else {
